@@ -289,10 +289,7 @@ public class Dashboard extends AppCompatActivity {
                     public void onResult(List<Visits> visits) {
                         runOnUiThread(() -> {
 
-                            // This path parses date_fin in the compact pattern and counts a visit
-                            // as done only when statut is "ok" in any case. The other fetch path
-                            // uses the dashed pattern and "finish".
-                            DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
+                            DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
                             LocalDate today = LocalDate.now();
                             LocalDate sixDaysAgo = today.minusDays(6);
 
@@ -314,7 +311,7 @@ public class Dashboard extends AppCompatActivity {
                                 boolean isLast7Days = !visitDate.isBefore(sixDaysAgo) && !visitDate.isAfter(today);
 
                                 if (isToday) {
-                                    if (visit.statut.equalsIgnoreCase("ok")) {
+                                    if (visit.statut.equalsIgnoreCase("finish")) {
                                         todayOk++;
                                     } else {
                                         todayNot++;
@@ -322,7 +319,7 @@ public class Dashboard extends AppCompatActivity {
                                 }
 
                                 if (isLast7Days) {
-                                    if (visit.statut.equalsIgnoreCase("ok")) {
+                                    if (visit.statut.equalsIgnoreCase("finish")) {
                                         sevenDaysOk++;
                                     } else {
                                         sevenDaysNot++;

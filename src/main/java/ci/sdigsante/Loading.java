@@ -101,7 +101,7 @@ public class Loading extends AppCompatActivity {
                                     user.statut = "actif";
 
                                     sessions.addOrUpdateUserConnect(sessions.getSessions("identifiant_provider"), user.matricule, user.code,
-                                            user.nom, user.prenoms, user.qualification, user.mot_de_passe, sessions.getSessions("dis"), sessions.getSessions("reg"), sessions.getSessions("etat"), data.getAsJsonArray("services").toString());
+                                            user.nom, user.prenoms, user.qualification, user.mot_de_passe, sessions.getSessions("pro_district"), sessions.getSessions("pro_region"), sessions.getSessions("pro_etat"), data.getAsJsonArray("services").toString());
 
                                     startActivity(new Intent(Loading.this, Dashboard.class));
                                     finish();

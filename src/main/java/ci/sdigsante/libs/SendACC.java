@@ -36,7 +36,7 @@ public class SendACC {
         this.context = context;
         this.group = new Group(context);
         this.db = AppDatabase.getDatabase(context);
-        this.visitsDao = ci.sdigsante.bdd.VisitsDao();
+        this.visitsDao = this.db.VisitsDao();
         // A single worker thread runs the visit lookups and updates one at a time, in submission
         // order. Two send_ calls on the same instance therefore cannot interleave their
         // read-modify-write of a visit. Calls made through separate SendACC instances get separate

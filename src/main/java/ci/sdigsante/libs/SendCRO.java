@@ -35,7 +35,7 @@ public class SendCRO {
         this.context = context;
         group = new Group(context);
         db = AppDatabase.getDatabase(context);
-        visitDao = ci.sdigsante.bdd.VisitDao();
+        visitDao = db.VisitDao();
         visitsDao = db.VisitsDao();
         executor = Executors.newSingleThreadExecutor();
         sessions = new Sessions(context);

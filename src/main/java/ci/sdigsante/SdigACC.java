@@ -1,0 +1,9 @@
+package ci.sdigsante;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Placeholder screen: declared and started by the app, completed by its own issue.
+ */
+public class SdigACC extends AppCompatActivity {
+}

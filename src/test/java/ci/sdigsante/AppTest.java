@@ -1,0 +1,101 @@
+package ci.sdigsante;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import ci.sdigsante.api.API;
+import ci.sdigsante.bdd.AppDatabase;
+import ci.sdigsante.libs.Sessions;
+import ci.sdigsante.stub.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Runs the app in Robolectric against the stub server, started on a free port for each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    protected StubServer stub;
+    protected Sessions sessions;
+
+    @Before
+    public void startApp() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        Field instance = AppDatabase.class.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        stub = new StubServer();
+        API.BASE_URL = "http://127.0.0.1:" + stub.start(0) + "/";
+        sessions = new Sessions(ApplicationProvider.getApplicationContext());
+    }
+
+    @After
+    public void stopServer() {
+        stub.stop();
+        AppDatabase.getDatabase(ApplicationProvider.getApplicationContext()).close();
+    }
+
+    /** The server can no longer be reached. */
+    protected void offline() {
+        stub.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the app's requests answer on it). */
+    protected void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(20);
+        }
+        fail("condition not reached");
+    }
+
+    /** The activity that the app started last, created and shown. */
+    protected <T extends Activity> T started(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Signs in on the Login screen and returns the Dashboard it opens. */
+    protected Dashboard signIn(String identifiant, String password) throws InterruptedException {
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((TextView) login.findViewById(R.id.identifiant)).setText(identifiant);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.connexion).performClick();
+        await(login::isFinishing);
+        return started(login, Dashboard.class);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The message of the last ToastPerso shown. */
+    protected static String lastToast() {
+        return text(ShadowToast.getLatestToast().getView(), R.id.message);
+    }
+}
