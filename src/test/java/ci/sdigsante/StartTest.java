@@ -33,4 +33,23 @@ public class StartTest extends AppTest {
         Dashboard dashboard = started(loading, Dashboard.class);
         assertEquals("CSU Anyama", text(dashboard, R.id.etat_sanitaire));
     }
+
+    @Test
+    public void refusedReloginVoidsLocalCredentialsAndOpensLogin() throws Exception {
+        signIn("PR0001", "sdig2025");
+        stub.providers.get(0).addProperty("password", "changed");
+        Loading loading = splash();
+        await(loading::isFinishing);
+        started(loading, Login.class);
+        assertFalse(sessions.checkUser("PR0001", "sdig2025"));
+    }
+
+    @Test
+    public void unreachableServerOpensDashboard() throws Exception {
+        signIn("PR0001", "sdig2025");
+        offline();
+        Loading loading = splash();
+        await(loading::isFinishing);
+        started(loading, Dashboard.class);
+    }
 }
