@@ -71,9 +71,14 @@ public abstract class AppTest {
 
     /** The activity that the app started last, created and shown. */
     protected <T extends Activity> T started(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, startedIntent(from, type)).setup().get();
+    }
+
+    /** The intent of the activity that the app started last, which must be of that type. */
+    protected static Intent startedIntent(Activity from, Class<? extends Activity> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return intent;
     }
 
     /** Signs in on the Login screen and returns the Dashboard it opens. */

@@ -17,8 +17,10 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Stand-in for the facility's server, which is not available here: a small working replacement
@@ -33,6 +35,33 @@ public class StubServer {
     public final List<JsonObject> providers = new ArrayList<>();
     public final List<JsonObject> patients = new ArrayList<>();
     public final List<JsonObject> visits = new ArrayList<>();
+    /** Saved sections by visit: the app's local column name, then the section as posted. */
+    public final Map<String, JsonObject> sections = new HashMap<>();
+
+    /** Each register's sections, in the order of the niveau that the form posts. */
+    static final Map<String, List<String>> REGISTERS = Map.of(
+            "cro", List.of("da_cro", "datas"),
+            "cc", List.of("da", "aai", "eccp", "ec", "ctt"),
+            "cpn", List.of("da", "acp", "ect"),
+            "acc", List.of("identite", "arrivee", "antecedents", "offre", "iceo", "aed", "rnn", "enfant", "som", "partogramme"));
+
+    /** The field that gives a visit its type, by register and section (as the app's Send* classes). */
+    static final Map<String, String> TYPE_FIELD = Map.of("cro/1", "acte", "cc/1", "type_visite", "cpn/1", "t_visite", "acc/5", "mode_acc");
+
+    /** The long names under which get_history answers a CRO visit's sections. */
+    static final Map<String, String> CRO_NAMES = names(
+            "mode", "mode_d_entree", "centre", "centre_ayant_refere", "autre_mode", "autre_mode_dentree",
+            "noms", "noms_et_prenoms", "a_conjugal", "autre_statut_conjugal", "res_habituel", "residence_habituelle",
+            "res_actuel", "residence_actuelle", "tel_1", "numero_de_telephone_1", "tel_2", "numero_de_telephone_2",
+            "scolarisation", "en_cours_de_scolarisation", "population", "population_hauts_risque",
+            "autre_population", "autre_population_hauts_risque", "protection", "protection_sociale", "cmu", "numero_cmu",
+            "acte", "acte_chirurgie_majeure", "a_acte", "aautre_acte_chirurgie_majeure", "etat", "nom_etablissement",
+            "d_operation", "date_operation", "diagnostic_pre", "diagnostic_preoperatoire", "operation_pro", "operation_projetee",
+            "operation_pra", "operation_pratiquee", "diagnostic_pos", "diagnostic_postoperatoire",
+            "contamination", "classe_contamination", "compte", "compte_rendu", "evaluation", "evaluation_pertes_sanguines",
+            "d_dictee", "date_dictee", "d_trans", "date_transcription", "anesthesiste", "anesthesistes", "assistant", "assistants");
+
+    private int nextPatient = 1;
 
     private final Gson gson = new Gson();
     private HttpServer server;
@@ -89,6 +118,212 @@ public class StubServer {
     JsonElement route(String path, JsonObject body) {
         if (path.equals("login")) return login(body);
         if (path.startsWith("search/")) return search(body);
+        if (path.equals("history")) return history(body);
+        if (path.equals("visit_patient")) return visitPatient(body);
+        if (path.equals("get_history")) return getHistory(body);
+        if (path.startsWith("sdig-") && REGISTERS.containsKey(path.substring(5))) return saveSection(path.substring(5), body);
+        return null;
+    }
+
+    /** The provider's visits, newest first, with their patient's name and phone. */
+    private JsonArray history(JsonObject body) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject visit : newestFirst()) {
+            if (!text(visit, "prestataire").equals(text(body, "matricule_provider"))) continue;
+            JsonObject patient = patient(text(visit, "patient"));
+            JsonObject row = visitRow(visit);
+            row.addProperty("v_matricule", text(visit, "matricule"));
+            row.addProperty("tel1", patient == null ? "" : text(patient, "tel1"));
+            row.addProperty("nom_complet", patient == null ? "" : text(patient, "nom_complet"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The patient's visits, newest first, with their provider's names and facility. */
+    private JsonArray visitPatient(JsonObject body) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject visit : newestFirst()) {
+            if (!text(visit, "patient").equals(text(body, "id"))) continue;
+            JsonObject provider = provider(text(visit, "prestataire"));
+            JsonObject row = visitRow(visit);
+            row.addProperty("matricule", text(visit, "matricule"));
+            for (String key : new String[]{"nom", "prenoms", "qualification", "numero", "etat"}) {
+                row.addProperty(key, provider == null ? "" : text(provider, key));
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private List<JsonObject> newestFirst() {
+        List<JsonObject> sorted = new ArrayList<>(visits);
+        sorted.sort((a, b) -> text(b, "date_fin").compareTo(text(a, "date_fin")));
+        return sorted;
+    }
+
+    private static JsonObject visitRow(JsonObject visit) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"date_fin", "registre", "service", "v_month", "type", "statut", "niveau", "prestataire", "patient"}) {
+            row.addProperty(key, text(visit, key));
+        }
+        return row;
+    }
+
+    /** A visit's end date and each saved section as a JSON string (CRO: under its long names). */
+    private JsonObject getHistory(JsonObject body) {
+        JsonObject visit = visit(text(body, "visit_id"));
+        if (visit == null) return null;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("date_fin", text(visit, "date_fin"));
+        boolean cro = text(visit, "registre").equals("CRO");
+        sections.getOrDefault(text(visit, "matricule"), new JsonObject()).entrySet().forEach(section -> {
+            JsonObject fields = section.getValue().getAsJsonObject();
+            if (cro) {
+                JsonObject named = new JsonObject();
+                fields.entrySet().forEach(f -> named.add(CRO_NAMES.getOrDefault(f.getKey(), f.getKey()), f.getValue()));
+                fields = named;
+            }
+            answer.addProperty(section.getKey(), gson.toJson(fields));
+        });
+        return answer;
+    }
+
+    /**
+     * One section of a visit: the first creates or updates the patient and the visit, each moves
+     * the visit's niveau, the last finishes it. puce 0: a new section, 1: a section saved again.
+     */
+    private JsonObject saveSection(String register, JsonObject body) {
+        JsonObject answer = new JsonObject();
+        List<String> columns = REGISTERS.get(register);
+        int niveau = body.get("niveau").getAsInt();
+        String visitId = text(body, "visit_id");
+        JsonObject visit = visit(visitId);
+        if (provider(text(body, "provider_id")) == null) return refuse(answer, "Prestataire inconnu");
+        if (niveau < 0 || niveau >= columns.size()) return refuse(answer, "Section inconnue");
+        if (niveau > 0 && visit == null) return refuse(answer, "Visite introuvable");
+
+        String now = LocalDateTime.now().format(DATE_TIME);
+        if (niveau == 0) {
+            String patientId = savePatient(body, now);
+            body.addProperty("patient_id", patientId);
+            if (visit == null) {
+                visit = new JsonObject();
+                visit.addProperty("matricule", visitId);
+                visit.addProperty("type", "inactive");
+                visit.addProperty("niveau", "1");
+                visit.addProperty("statut", "load");
+                visit.addProperty("date_debut", now);
+                visit.addProperty("date_fin", now);
+                visits.add(visit);
+            }
+            visit.addProperty("registre", text(body, "provider_registre"));
+            visit.addProperty("service", text(body, "provider_service"));
+            visit.addProperty("patient", patientId);
+            visit.addProperty("prestataire", text(body, "provider_id"));
+            visit.addProperty("etablissement", text(body, "provider_code"));
+            visit.addProperty("v_month", text(patient(patientId), "age"));
+        }
+        String typeField = TYPE_FIELD.get(register + "/" + niveau);
+        if (typeField != null) {
+            String type = text(body, typeField);
+            visit.addProperty("type", type.equals("Autre chirurgie majeure") ? text(body, "a_acte") : type);
+        }
+        if (Integer.parseInt(text(visit, "niveau")) < niveau + 1) {
+            visit.addProperty("niveau", String.valueOf(niveau + 1));
+        }
+        if (niveau == columns.size() - 1) {
+            visit.addProperty("statut", "finish");
+            visit.addProperty("date_fin", now);
+        }
+        JsonObject saved = sections.computeIfAbsent(visitId, id -> new JsonObject());
+        answer.addProperty("error", 0);
+        answer.addProperty("puce", saved.has(columns.get(niveau)) ? 1 : 0);
+        answer.addProperty("id_patient", text(visit, "patient"));
+        saved.add(columns.get(niveau), body);
+        return answer;
+    }
+
+    /** The patient of a first section, from its fields as the app's Send* classes map them. */
+    private String savePatient(JsonObject body, String now) {
+        JsonObject patient = patient(text(body, "patient_id"));
+        if (patient == null) {
+            patient = new JsonObject();
+            patient.addProperty("id", patients.size() + 1);
+            String id = text(body, "patient_id");
+            patient.addProperty("matricule", id.equals("*") || id.isEmpty() ? String.format("PS%05d", nextPatient++) : id);
+            patient.addProperty("ethnie", "inactive");
+            patient.addProperty("date", now);
+            patients.add(patient);
+        }
+        String noms = text(body, "noms").trim();
+        String[] parts = noms.split("\\s+", 2);
+        String age = body.has("age") ? months(text(body, "age"), "An(s)") : months(text(body, "age_nombre"), text(body, "age_type"));
+        patient.addProperty("nom_complet", noms);
+        patient.addProperty("nom", parts[0]);
+        patient.addProperty("prenoms", parts.length > 1 ? parts[1] : "");
+        patient.addProperty("sexe", body.has("sexe") ? text(body, "sexe") : "Feminin");
+        patient.addProperty("age", age);
+        patient.addProperty("cni", text(body, "cni"));
+        patient.addProperty("cmu", text(body, "cmu"));
+        patient.addProperty("assurance", body.has("cmu") ? text(body, "cmu") : "inactive");
+        patient.addProperty("tel1", text(body, "tel_1"));
+        patient.addProperty("tel2", text(body, "tel_2"));
+        patient.addProperty("statut_conjugal", first(body, "statut_conjugal", "conjugal"));
+        patient.addProperty("res_habituelle", first(body, "res_habituel", "habituel"));
+        patient.addProperty("res_actuelle", first(body, "res_actuel", "actuel"));
+        patient.addProperty("gestante", body.has("gestante") ? text(body, "gestante") : "inactive");
+        for (String key : new String[]{"nationalite", "profession", "scolarisation"}) {
+            patient.addProperty(key, text(body, key));
+        }
+        patient.addProperty("prestataire", text(body, "provider_id"));
+        patient.addProperty("etablissement", text(body, "provider_code"));
+        patient.addProperty("recent_date", now);
+        return text(patient, "matricule");
+    }
+
+    /** The age in months, as the app's Validators.get_month_by_age gives it. */
+    private static String months(String age, String unit) {
+        age = age.trim().replace(",", ".");
+        if (age.isEmpty() || unit.isEmpty()) return "";
+        if (unit.equals("Mois")) return age;
+        try {
+            return String.valueOf(Integer.parseInt(age) * 12);
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    private static JsonObject refuse(JsonObject answer, String message) {
+        answer.addProperty("error", -1);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    private static String first(JsonObject object, String... keys) {
+        for (String key : keys) {
+            if (object.has(key)) return text(object, key);
+        }
+        return "";
+    }
+
+    private static Map<String, String> names(String... pairs) {
+        Map<String, String> names = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) names.put(pairs[i], pairs[i + 1]);
+        return names;
+    }
+
+    private JsonObject visit(String matricule) {
+        for (JsonObject visit : visits) {
+            if (text(visit, "matricule").equals(matricule)) return visit;
+        }
+        return null;
+    }
+
+    private JsonObject patient(String matricule) {
+        for (JsonObject patient : patients) {
+            if (text(patient, "matricule").equals(matricule)) return patient;
+        }
         return null;
     }
 
