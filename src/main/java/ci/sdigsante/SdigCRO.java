@@ -263,7 +263,7 @@ public class SdigCRO extends AppCompatActivity {
                                         da_scolarisation.setSelection(position14);
                                     }
                                     ArrayAdapter adapter15 = (ArrayAdapter) da_population.getAdapter();
-                                    int position15 = adapter15.getPosition(dataObject.get("en_cours_de_scolarisation").getAsString());
+                                    int position15 = adapter15.getPosition(dataObject.get("population_hauts_risque").getAsString());
                                     if (position15 >= 0) {
                                         da_population.setSelection(position15);
                                     }

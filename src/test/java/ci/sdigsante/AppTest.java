@@ -1,6 +1,7 @@
 package ci.sdigsante;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -22,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,6 +93,32 @@ public abstract class AppTest {
         login.findViewById(R.id.connexion).performClick();
         await(login::isFinishing);
         return started(login, Dashboard.class);
+    }
+
+    /** Chooses a register and service, then opens a new visit from the Dashboard dialog. */
+    protected Intent newVisit(Dashboard dashboard, String registre, String service) {
+        sessions.setSessions("registre", registre);
+        sessions.setSessions("service", service);
+        dashboard.findViewById(R.id.effectue_prestation).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.enregistrer_new_patient).performClick();
+        return shadowOf(dashboard).getNextStartedActivity();
+    }
+
+    /** Picks a spinner's label as a user would. */
+    protected static void select(Activity activity, int id, String label) {
+        Spinner spinner = activity.findViewById(id);
+        @SuppressWarnings("unchecked") int position = ((ArrayAdapter<String>) spinner.getAdapter()).getPosition(label);
+        assertTrue(label, position >= 0);
+        spinner.setSelection(position);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, spinner.getSelectedView(), position, position);
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    protected static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     protected static String text(Activity activity, int id) {

@@ -92,7 +92,7 @@ public class SearchPatientTest extends AppTest {
         TableLayout table = patient.findViewById(R.id.table);
         await(() -> table.getChildCount() == 2);
         assertEquals("0707123456", text(patient, R.id.contact));
-        assertEquals("CMU88412", text(patient, R.id.cmu));
+        assertEquals("0102030405067", text(patient, R.id.cmu));
         assertEquals("ND", text(patient, R.id.gestante));
         TableRow row = (TableRow) table.getChildAt(1);
         assertEquals("SDIG-CRO", ((TextView) row.getChildAt(1)).getText().toString());
