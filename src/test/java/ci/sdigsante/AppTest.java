@@ -70,7 +70,7 @@ public abstract class AppTest {
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);
         }
-        fail("condition not reached");
+        fail("condition not reached, last toast: " + (ShadowToast.getLatestToast() == null ? "none" : lastToast()));
     }
 
     /** The activity that the app started last, created and shown. */
