@@ -152,6 +152,13 @@ public abstract class SdigForm extends AppCompatActivity {
         fields.get(section).put(key, id);
     }
 
+    /** Text fields, each name with the view of the same rank. */
+    protected void edits(int section, String[] keys, int[] ids) {
+        for (int i = 0; i < keys.length; i++) {
+            edit(section, keys[i], ids[i]);
+        }
+    }
+
     protected void date(int section, String key, int id) {
         edit(section, key, id);
         Validators.show_date(findViewById(id), this);

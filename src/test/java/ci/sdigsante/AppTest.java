@@ -117,6 +117,15 @@ public abstract class AppTest {
         ((TextView) activity.findViewById(id)).setText(value);
     }
 
+    /** Fills views by id name: a spinner takes the label, any other view the text. */
+    protected static void fill(Activity activity, String... idsAndValues) {
+        for (int i = 0; i < idsAndValues.length; i += 2) {
+            int id = activity.getResources().getIdentifier(idsAndValues[i], "id", activity.getPackageName());
+            if (activity.findViewById(id) instanceof Spinner) select(activity, id, idsAndValues[i + 1]);
+            else type(activity, id, idsAndValues[i + 1]);
+        }
+    }
+
     protected static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
