@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -48,7 +49,8 @@ public abstract class AppTest {
         instance.setAccessible(true);
         instance.set(null, null);
         stub = new StubServer();
-        API.BASE_URL = "http://127.0.0.1:" + stub.start(0) + "/";
+        stubUrl = "http://127.0.0.1:" + stub.start(0) + "/";
+        API.BASE_URL = stubUrl;
         sessions = new Sessions(ApplicationProvider.getApplicationContext());
     }
 
@@ -58,9 +60,18 @@ public abstract class AppTest {
         AppDatabase.getDatabase(ApplicationProvider.getApplicationContext()).close();
     }
 
-    /** The server can no longer be reached. */
-    protected void offline() {
-        stub.stop();
+    private String stubUrl;
+
+    /** The server can no longer be reached: the app's address points at a closed port. */
+    protected void offline() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            API.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+        }
+    }
+
+    /** The server is reachable again. */
+    protected void online() {
+        API.BASE_URL = stubUrl;
     }
 
     /** Runs the main looper until the condition holds (the app's requests answer on it). */

@@ -232,7 +232,7 @@ public class StubServer {
         if (Integer.parseInt(text(visit, "niveau")) < niveau + 1) {
             visit.addProperty("niveau", String.valueOf(niveau + 1));
         }
-        if (niveau == columns.size() - 1) {
+        if (niveau == columns.size() - 1 && !text(visit, "statut").equals("finish")) {
             visit.addProperty("statut", "finish");
             visit.addProperty("date_fin", now);
         }
