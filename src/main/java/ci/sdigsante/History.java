@@ -122,7 +122,7 @@ public class History extends AppCompatActivity {
                                         String prestataire = r.prestataire;
                                         String oth = "";
 
-                                        History.this.set_style_element(dat_crea, regist, srvice, oth, service_type, satut, type, matr, next, prestataire, oth, noms);
+                                        History.this.set_style_element(dat_crea, regist, srvice, oth, service_type, satut, type, matr, next, prestataire, r.p_matricule, noms);
                                         progress.setVisibility(View.GONE);
                                     }
                                     if (result.size() == 0) {

@@ -190,7 +190,10 @@ public class CroVisitTest extends AppTest {
         await(() -> table.getChildCount() == 2);
         TableRow row = (TableRow) table.getChildAt(1);
         assertEquals("KOUAME Jean Marc", ((TextView) row.getChildAt(1)).getText().toString());
+        String patientId = sessions.getSessions("patient_id");
+        sessions.setSessions("patient_id", "*");
         row.getChildAt(row.getChildCount() - 1).performClick();
+        assertEquals(patientId, sessions.getSessions("patient_id"));
         SdigCRO reopened = started(history, SdigCRO.class);
         await(() -> shown(reopened, R.id.scrollView));
         assertEquals("0708091011", text(reopened, R.id.inputX13));

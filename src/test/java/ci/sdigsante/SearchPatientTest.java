@@ -117,7 +117,11 @@ public class SearchPatientTest extends AppTest {
         sessions.setSessions("registre", "CC");
         Patient again = patient("P4822MB3");
         again.findViewById(R.id.prestation).performClick();
-        startedIntent(again, SdigCC.class);
+        SdigCC form = started(again, SdigCC.class);
+        assertEquals("KONAN Yao Serge", text(form, R.id.inputX3));
+        assertEquals("40", text(form, R.id.inputX5));
+        assertEquals("0505987654", text(form, R.id.inputX13));
+        assertEquals("", text(form, R.id.inputX19));
         assertEquals("1", sessions.getSessions("user_data"));
         assertEquals("new", sessions.getSessions("type_press"));
         assertEquals("null", sessions.getSessions("visit_id"));
