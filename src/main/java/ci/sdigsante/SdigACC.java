@@ -5,8 +5,6 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -150,20 +148,7 @@ public class SdigACC extends SdigForm {
         edits(7, apgar, apgarIds);
         for (int i = 0; i < 10; i++) {
             int minute = i % 2;
-            ((TextView) findViewById(apgarIds[i])).addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    apgar_total(apgar, minute);
-                }
-            });
+            watch(apgarIds[i], () -> apgar_total(apgar, minute));
         }
         spinner(7, "malformation", R.id.input115, "Non", "Oui");
         edit(7, "t_malformation", R.id.input116);

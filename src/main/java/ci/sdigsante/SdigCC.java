@@ -1,8 +1,6 @@
 package ci.sdigsante;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,32 +45,7 @@ public class SdigCC extends SdigForm {
     @Override
     protected void declare_fields() {
         // 1. Données administratives
-        spinner(0, "mode", R.id.inputX0, "Venue de lui-même", "Référé(e) d'un centre de santé", "Référé par un tradi-praticien", "Autre mode d'entrée");
-        edit(0, "centre", R.id.inputX1);
-        edit(0, "autre_mode", R.id.inputX2);
-        edit(0, "noms", R.id.inputX3);
-        spinner(0, "sexe", R.id.inputX4, "Feminin", "Masculin");
-        edit(0, "age_nombre", R.id.inputX5);
-        spinner(0, "age_type", R.id.inputX6, "An(s)", "Mois");
-        edit(0, "nationalite", R.id.inputX7);
-        edit(0, "cni", R.id.inputX8);
-        edit(0, "profession", R.id.inputX9);
-        spinner(0, "statut_conjugal", R.id.inputX10, "Celibataire", "Marié(e)", "Divorcé(e)", "Veuf/Veuve", "Concubinage", "Séparé(e)", "Autre", "NA");
-        edit(0, "a_conjugal", R.id.inputXx00);
-        edit(0, "res_habituel", R.id.inputX11);
-        edit(0, "res_actuel", R.id.inputX12);
-        edit(0, "tel_1", R.id.inputX13);
-        edit(0, "tel_2", R.id.inputX14);
-        spinner(0, "scolarisation", R.id.inputX15, "NA", "Non", "Oui");
-        spinner(0, "population", R.id.inputX16, "Population générale", "TS", "UD", "HSH", "PC", "Autres populations à haut risque");
-        edit(0, "autre_population", R.id.inputX17);
-        spinner(0, "protection", R.id.inputX18, "Non assuré", "CMU", "Assurance privée(AP)", "CMU + AP", "Indigent");
-        edit(0, "cmu", R.id.inputX19);
-        showWhen("mode", R.id.blocCentreAyantRefere, "Référé(e) d'un centre de santé");
-        showWhen("mode", R.id.blocAutreModeDentree, "Autre mode d'entrée");
-        showWhen("statut_conjugal", R.id.blocStatutConjugal, "Autre");
-        showWhen("population", R.id.blocAutrePopulations, "Autres populations à haut risque");
-        showWhen("protection", R.id.blocCMU, "CMU", "CMU + AP");
+        administrative("Référé(e) d'un centre de santé", "Venue de lui-même", "Référé(e) d'un centre de santé", "Référé par un tradi-praticien", "Autre mode d'entrée");
 
         // 2. Antécédents et informations générales
         edit(1, "traitement", R.id.input20);
@@ -163,23 +136,6 @@ public class SdigCC extends SdigForm {
         showWhen("issue", R.id.blocDebutMo, "M.O");
         showWhen("issue", R.id.blocFinMo, "M.O");
         age_apply();
-    }
-
-    private void watch(int id, Runnable change) {
-        ((TextView) findViewById(id)).addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                change.run();
-            }
-        });
     }
 
     @Override

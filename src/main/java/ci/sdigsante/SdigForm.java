@@ -1,6 +1,8 @@
 package ci.sdigsante;
 
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -157,6 +159,42 @@ public abstract class SdigForm extends AppCompatActivity {
         for (int i = 0; i < keys.length; i++) {
             edit(section, keys[i], ids[i]);
         }
+    }
+
+    /** Runs the change after each edit of the text field (for the fields a Validators helper computes). */
+    protected void watch(int id, Runnable change) {
+        ((TextView) findViewById(id)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                change.run();
+            }
+        });
+    }
+
+    /** The administrative section that CC and CPN share with SdigCRO; the modes of entry differ. */
+    protected void administrative(String referred, String... modes) {
+        spinner(0, "mode", R.id.inputX0, modes);
+        edits(0, new String[]{"centre", "autre_mode", "noms", "age_nombre", "nationalite", "cni", "profession", "a_conjugal", "res_habituel", "res_actuel", "tel_1", "tel_2", "autre_population", "cmu"},
+                new int[]{R.id.inputX1, R.id.inputX2, R.id.inputX3, R.id.inputX5, R.id.inputX7, R.id.inputX8, R.id.inputX9, R.id.inputXx00, R.id.inputX11, R.id.inputX12, R.id.inputX13, R.id.inputX14, R.id.inputX17, R.id.inputX19});
+        spinner(0, "sexe", R.id.inputX4, "Feminin", "Masculin");
+        spinner(0, "age_type", R.id.inputX6, "An(s)", "Mois");
+        spinner(0, "statut_conjugal", R.id.inputX10, "Celibataire", "Marié(e)", "Divorcé(e)", "Veuf/Veuve", "Concubinage", "Séparé(e)", "Autre", "NA");
+        spinner(0, "scolarisation", R.id.inputX15, "NA", "Non", "Oui");
+        spinner(0, "population", R.id.inputX16, "Population générale", "TS", "UD", "HSH", "PC", "Autres populations à haut risque");
+        spinner(0, "protection", R.id.inputX18, "Non assuré", "CMU", "Assurance privée(AP)", "CMU + AP", "Indigent");
+        showWhen("mode", R.id.blocCentreAyantRefere, referred);
+        showWhen("mode", R.id.blocAutreModeDentree, "Autre mode d'entrée");
+        showWhen("statut_conjugal", R.id.blocStatutConjugal, "Autre");
+        showWhen("population", R.id.blocAutrePopulations, "Autres populations à haut risque");
+        showWhen("protection", R.id.blocCMU, "CMU", "CMU + AP");
     }
 
     protected void date(int section, String key, int id) {

@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import ci.sdigsante.bdd.Group;
 import ci.sdigsante.bdd.VisitFull;
 import ci.sdigsante.libs.Validators;
 
@@ -74,12 +73,6 @@ public class AccVisitTest extends AppTest {
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
-    private VisitFull local(String visitId) throws Exception {
-        VisitFull[] found = {null};
-        new Group(form).get_visit(visitId, result -> found[0] = result, null);
-        await(() -> found[0] != null);
-        return found[0];
-    }
 
     @Test
     public void wholeDeliveryOnlineReachesServerAndLocalDatabase() throws Exception {
@@ -101,7 +94,7 @@ public class AccVisitTest extends AppTest {
         assertEquals(10, stub.sections.get(visitId).size());
         assertTrue(stub.sections.get(visitId).getAsJsonObject("partogramme").get("images").getAsString().contains(visitId + "_"));
         assertEquals("Feminin", stub.patients.get(2).get("sexe").getAsString());
-        VisitFull saved = local(visitId);
+        VisitFull saved = localVisit(visitId);
         assertEquals("finish", saved.statut);
         assertEquals("10", saved.niveau);
         assertTrue(saved.iceo.startsWith("{") && saved.partogramme.contains(".jpg"));
@@ -176,9 +169,7 @@ public class AccVisitTest extends AppTest {
             save(section);
         }
         assertEquals("Enregistrement effectué avec succès !", lastToast());
-        String[] visitId = {null};
-        new Group(form).get_visits("PR0001", result -> visitId[0] = result.get(0).v_matricule, null);
-        await(() -> visitId[0] != null);
+        String[] visitId = {localVisitId("PR0001")};
         sessions.setSessions("type_press", "history");
         sessions.setSessions("visit_id", visitId[0]);
         sessions.setSessions("partie_press", "5");

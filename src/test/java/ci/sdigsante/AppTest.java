@@ -17,6 +17,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import ci.sdigsante.api.API;
 import ci.sdigsante.bdd.AppDatabase;
+import ci.sdigsante.bdd.Group;
+import ci.sdigsante.bdd.VisitFull;
 import ci.sdigsante.libs.Sessions;
 import ci.sdigsante.stub.StubServer;
 
@@ -104,6 +106,22 @@ public abstract class AppTest {
         login.findViewById(R.id.connexion).performClick();
         await(login::isFinishing);
         return started(login, Dashboard.class);
+    }
+
+    /** A visit as the local database holds it. */
+    protected VisitFull localVisit(String visitId) throws InterruptedException {
+        VisitFull[] found = {null};
+        new Group(ApplicationProvider.getApplicationContext()).get_visit(visitId, result -> found[0] = result, null);
+        await(() -> found[0] != null);
+        return found[0];
+    }
+
+    /** The id of the provider's newest local visit. */
+    protected String localVisitId(String provider) throws InterruptedException {
+        String[] id = {null};
+        new Group(ApplicationProvider.getApplicationContext()).get_visits(provider, result -> id[0] = result.get(0).v_matricule, null);
+        await(() -> id[0] != null);
+        return id[0];
     }
 
     /** Chooses a register and service, then opens a new visit from the Dashboard dialog. */

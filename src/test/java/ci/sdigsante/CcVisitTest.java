@@ -8,7 +8,6 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import ci.sdigsante.bdd.Group;
 import ci.sdigsante.bdd.VisitFull;
 
 import com.google.gson.JsonObject;
@@ -89,12 +88,6 @@ public class CcVisitTest extends AppTest {
         save(R.id.btn5, R.id.check5);
     }
 
-    private VisitFull local(String visitId) throws Exception {
-        VisitFull[] found = {null};
-        new Group(form).get_visit(visitId, result -> found[0] = result, null);
-        await(() -> found[0] != null);
-        return found[0];
-    }
 
     @Test
     public void wholeVisitOnlineReachesServerAndLocalDatabase() throws Exception {
@@ -108,7 +101,7 @@ public class CcVisitTest extends AppTest {
         assertEquals(5, stub.sections.get(visitId).size());
         assertEquals("BAMBA", stub.patients.get(2).get("nom").getAsString());
 
-        VisitFull saved = local(visitId);
+        VisitFull saved = localVisit(visitId);
         assertEquals("finish", saved.statut);
         for (String section : new String[]{saved.cc_da, saved.cc_aai, saved.cc_eccp, saved.cc_ec, saved.cc_ctt}) {
             assertTrue(section.startsWith("{"));

@@ -10,7 +10,6 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
-import ci.sdigsante.bdd.Group;
 import ci.sdigsante.bdd.VisitFull;
 import ci.sdigsante.libs.Validators;
 
@@ -81,12 +80,6 @@ public class CpnVisitTest extends AppTest {
         save(R.id.btn3, R.id.check3);
     }
 
-    private VisitFull local(String visitId) throws Exception {
-        VisitFull[] found = {null};
-        new Group(form).get_visit(visitId, result -> found[0] = result, null);
-        await(() -> found[0] != null);
-        return found[0];
-    }
 
     @Test
     public void wholeVisitOnlineReachesServerAndLocalDatabase() throws Exception {
@@ -101,7 +94,7 @@ public class CpnVisitTest extends AppTest {
         assertEquals(3, stub.sections.get(visitId).size());
         assertEquals("[0,7]", stub.sections.get(visitId).getAsJsonObject("ect").get("prescriptions").getAsString());
         assertEquals(gestante, stub.patients.get(2).get("gestante").getAsString());
-        VisitFull saved = local(visitId);
+        VisitFull saved = localVisit(visitId);
         assertEquals("finish", saved.statut);
         assertTrue(saved.da.startsWith("{") && saved.acp.startsWith("{") && saved.ect.startsWith("{"));
     }
@@ -155,9 +148,7 @@ public class CpnVisitTest extends AppTest {
         offline();
         recordWholeVisit();
         assertEquals("Enregistrement effectué avec succès !", lastToast());
-        String[] visitId = {null};
-        new Group(form).get_visits("PR0001", result -> visitId[0] = result.get(0).v_matricule, null);
-        await(() -> visitId[0] != null);
+        String[] visitId = {localVisitId("PR0001")};
         sessions.setSessions("type_press", "history");
         sessions.setSessions("visit_id", visitId[0]);
         sessions.setSessions("partie_press", "3");

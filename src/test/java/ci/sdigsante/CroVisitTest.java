@@ -57,12 +57,6 @@ public class CroVisitTest extends AppTest {
         await(() -> shown(form, R.id.check2));
     }
 
-    private VisitFull local(String visitId) throws Exception {
-        VisitFull[] found = {null};
-        new Group(form).get_visit(visitId, result -> found[0] = result, null);
-        await(() -> found[0] != null);
-        return found[0];
-    }
 
     private SdigCRO reopenFromHistory() throws Exception {
         History history = Robolectric.buildActivity(History.class).setup().get();
@@ -93,7 +87,7 @@ public class CroVisitTest extends AppTest {
         String visitId = visit.get("matricule").getAsString();
         assertEquals(2, stub.sections.get(visitId).size());
 
-        VisitFull saved = local(visitId);
+        VisitFull saved = localVisit(visitId);
         assertEquals("CRO", saved.registre);
         assertEquals("finish", saved.statut);
         assertNotEquals("inactive", saved.datas);
@@ -112,17 +106,10 @@ public class CroVisitTest extends AppTest {
         String patientId = sessions.getSessions("patient_id");
         assertTrue(patientId.startsWith("P"));
         saveReport();
-        VisitFull saved = local(local_visit_id());
+        VisitFull saved = localVisit(localVisitId("PR0002"));
         assertEquals("finish", saved.statut);
         assertEquals(patientId, saved.p_matricule);
         assertEquals("KOUAME", saved.nom);
-    }
-
-    private String local_visit_id() throws Exception {
-        String[] id = {null};
-        new Group(form).get_visits("PR0002", result -> id[0] = result.get(0).v_matricule, null);
-        await(() -> id[0] != null);
-        return id[0];
     }
 
     @Test
