@@ -98,6 +98,49 @@ public class AccVisitTest extends AppTest {
         assertEquals("finish", saved.statut);
         assertEquals("10", saved.niveau);
         assertTrue(saved.iceo.startsWith("{") && saved.partogramme.contains(".jpg"));
+
+        History history = Robolectric.buildActivity(History.class).setup().get();
+        android.widget.TableLayout table = history.findViewById(R.id.table);
+        await(() -> table.getChildCount() == 2);
+        android.widget.TableRow row = (android.widget.TableRow) table.getChildAt(1);
+        assertEquals("Détail", ((android.widget.TextView) row.getChildAt(row.getChildCount() - 1)).getText().toString());
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        SdigACC reopened = started(history, SdigACC.class);
+        await(() -> shown(reopened, R.id.scrollView));
+        assertEquals("ACC-2026-118", text(reopened, R.id.input61));
+        assertEquals("3200", text(reopened, R.id.input97));
+        assertTrue(shown(reopened, R.id.check10));
+        assertEquals(1, ((LinearLayout) reopened.findViewById(R.id.partogramme)).getChildCount());
+    }
+
+    @Test
+    public void deliverySectionsRefuseWhatTheirChecksRefuseAndStillbirthSkipsAliveRules() throws Exception {
+        open();
+        for (int section = 0; section < 5; section++) {
+            save(section);
+        }
+        form.findViewById(R.id.btn6).performClick();
+        assertEquals("La valeur du champs \"Date et heure d'accouchement\" est incorrecte ou vide !", lastToast());
+        fill(form, SECTIONS[5]);
+        fill(form, "input79", "Oui");
+        form.findViewById(R.id.btn6).performClick();
+        assertEquals("Veuillez remplir le champs (Type de Complications)", lastToast());
+        fill(form, "input79", "Non");
+        save(5);
+
+        fill(form, "input90", "Non");
+        form.findViewById(R.id.btn7).performClick();
+        assertEquals("Veuillez remplir le champs durée", lastToast());
+        fill(form, "input90", "Oui");
+        save(6);
+
+        fill(form, "input96", "Feminin", "input97", "2900", "input98", "48", "input99", "33", "input101", "Non");
+        form.findViewById(R.id.btn8).performClick();
+        await(() -> shown(form, R.id.check8));
+        form.findViewById(R.id.btn9).performClick();
+        await(() -> shown(form, R.id.check9));
+        assertEquals("9", stub.visits.get(0).get("niveau").getAsString());
+        assertEquals("Voie basse", stub.visits.get(0).get("type").getAsString());
     }
 
     @Test
