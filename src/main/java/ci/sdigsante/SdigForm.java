@@ -60,6 +60,8 @@ public abstract class SdigForm extends AppCompatActivity {
     protected final HashMap<String, String> str_temp = new HashMap<>();
     /** Each section's fields: the name the form posts, then its view. */
     private final List<Map<String, Integer>> fields = new ArrayList<>();
+    /** The blocks that each spinner's choice shows: the block, then the labels that show it. */
+    private final Map<String, List<Object[]>> blocks = new HashMap<>();
 
     private static final int[] TITLES = {R.id.title1, R.id.title2, R.id.title3, R.id.title4, R.id.title5, R.id.title6, R.id.title7, R.id.title8, R.id.title9, R.id.title10};
     private static final int[] CONTENTS = {R.id.content1, R.id.content2, R.id.content3, R.id.content4, R.id.content5, R.id.content6, R.id.content7, R.id.content8, R.id.content9, R.id.content10};
@@ -227,8 +229,6 @@ public abstract class SdigForm extends AppCompatActivity {
             }
         });
     }
-
-    private final Map<String, List<Object[]>> blocks = new HashMap<>();
 
     /** The block shows only while the spinner's choice is one of these labels. */
     protected void showWhen(String key, int bloc, String... labels) {
