@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import ci.sdigsante.bdd.VisitFull;
 import ci.sdigsante.libs.CheckACC;
 import ci.sdigsante.libs.SendACC;
 import ci.sdigsante.libs.ToastPerso;
@@ -343,11 +342,5 @@ public class SdigACC extends SdigForm {
             case 8: sendACC.send_som(body, onSuccess, onError); break;
             default: sendACC.send_partogramme(body, onSuccess, onError);
         }
-    }
-
-    @Override
-    protected String local_section(VisitFull visit, int section) {
-        return new String[]{visit.identite, visit.arrivee, visit.antecedents, visit.offre, visit.iceo, visit.aed, visit.rnn,
-                visit.enfant, visit.som, visit.partogramme}[section];
     }
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import ci.sdigsante.bdd.VisitFull;
 import ci.sdigsante.libs.CheckCC;
 import ci.sdigsante.libs.SendCC;
 import ci.sdigsante.libs.Validators;
@@ -193,10 +192,5 @@ public class SdigCC extends SdigForm {
         else if (section == 2) sendCC.send_examen_clinique_constantes_physiques(body, onSuccess, onError);
         else if (section == 3) sendCC.send_examen_complementaire(body, onSuccess, onError);
         else sendCC.send_conduite_tenir(body, onSuccess, onError);
-    }
-
-    @Override
-    protected String local_section(VisitFull visit, int section) {
-        return new String[]{visit.cc_da, visit.cc_aai, visit.cc_eccp, visit.cc_ec, visit.cc_ctt}[section];
     }
 }

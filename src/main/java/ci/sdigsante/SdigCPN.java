@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import ci.sdigsante.bdd.VisitFull;
 import ci.sdigsante.libs.CheckCPN;
 import ci.sdigsante.libs.SendCPN;
 import ci.sdigsante.libs.Validators;
@@ -242,10 +241,5 @@ public class SdigCPN extends SdigForm {
         if (section == 0) sendCPN.send_donnees_administratives(body, onSuccess, onError);
         else if (section == 1) sendCPN.send_antecedents_constantes_physiques(body, onSuccess, onError);
         else sendCPN.send_examen_conduite(body, onSuccess, onError);
-    }
-
-    @Override
-    protected String local_section(VisitFull visit, int section) {
-        return new String[]{visit.da, visit.acp, visit.ect}[section];
     }
 }

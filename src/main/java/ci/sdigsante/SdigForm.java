@@ -22,8 +22,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import ci.sdigsante.api.API;
 import ci.sdigsante.api.PostCallback;
 import ci.sdigsante.bdd.Group;
-import ci.sdigsante.bdd.VisitFull;
 import ci.sdigsante.libs.Sessions;
+import ci.sdigsante.libs.Synchro;
 import ci.sdigsante.libs.ToastPerso;
 import ci.sdigsante.libs.Validators;
 
@@ -88,9 +88,6 @@ public abstract class SdigForm extends AppCompatActivity {
 
     /** The register's Send* method for the section. */
     protected abstract void send(int section, Map<String, Object> body, Runnable onSuccess, Consumer<Throwable> onError);
-
-    /** The section as the local database stores it (a JSON string, or "inactive"). */
-    protected abstract String local_section(VisitFull visit, int section);
 
     protected void onCreate(Bundle savedInstanceState, int layout, String navbar) {
         super.onCreate(savedInstanceState);
@@ -386,8 +383,7 @@ public abstract class SdigForm extends AppCompatActivity {
                         return;
                     }
                     List<String> saved = new ArrayList<>();
-                    for (int i = 0; i < sections().length; i++) {
-                        String section = local_section(result, i);
+                    for (String section : Synchro.sections(result)) {
                         saved.add(section == null || section.equals("inactive") ? null : section);
                     }
                     fill(result.date_fin, saved);

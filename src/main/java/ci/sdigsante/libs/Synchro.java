@@ -46,7 +46,8 @@ public class Synchro {
         return -1;
     }
 
-    private static String[] sections(VisitFull visit) {
+    /** The visit's sections as the local database stores them, in the order of their niveau. */
+    public static String[] sections(VisitFull visit) {
         switch (index(visit.registre)) {
             case 0: return new String[]{visit.identite, visit.arrivee, visit.antecedents, visit.offre, visit.iceo, visit.aed, visit.rnn, visit.enfant, visit.som, visit.partogramme};
             case 1: return new String[]{visit.cc_da, visit.cc_aai, visit.cc_eccp, visit.cc_ec, visit.cc_ctt};
@@ -57,7 +58,7 @@ public class Synchro {
 
     public static void run(Context context, Listener listener) {
         visits(context, visits -> {
-            List<int[]> registres = new ArrayList<>();
+            List<Integer> registres = new ArrayList<>();
             List<String> bodies = new ArrayList<>();
             int[] totals = new int[REGISTRES.length];
             for (VisitFull visit : visits) {
@@ -65,7 +66,7 @@ public class Synchro {
                 if (registre < 0) continue;
                 for (String section : sections(visit)) {
                     if (section == null || section.equals("inactive")) continue;
-                    registres.add(new int[]{registre});
+                    registres.add(registre);
                     bodies.add(section);
                     totals[registre]++;
                 }
@@ -77,12 +78,12 @@ public class Synchro {
         });
     }
 
-    private static void send(int i, List<int[]> registres, List<String> bodies, int[] totals, int[] answered, int[] failed, Listener listener) {
+    private static void send(int i, List<Integer> registres, List<String> bodies, int[] totals, int[] answered, int[] failed, Listener listener) {
         if (i == bodies.size()) {
             listener.onFinish();
             return;
         }
-        int registre = registres.get(i)[0];
+        int registre = registres.get(i);
         JsonObject section = new Gson().fromJson(bodies.get(i), JsonObject.class);
         Map<String, Object> body = new HashMap<>();
         section.entrySet().forEach(field -> body.put(field.getKey(), field.getValue()));
