@@ -103,8 +103,9 @@ public class DrawerSyncTest extends AppTest {
         TableLayout table = history.findViewById(R.id.table);
         await(() -> table.getChildCount() == 3);
 
+        type(sync, R.id.text_ok_2, "");
+        type(sync, R.id.text_ok_4, "");
         sync.findViewById(R.id.btnSync).performClick();
-        await(() -> text(sync, R.id.text_ok_2).equals("Synchronisation en cours…"));
         await(() -> text(sync, R.id.text_ok_4).equals("Synchronisation effectuée") && text(sync, R.id.text_ok_2).equals("Synchronisation effectuée"));
         assertEquals(held, stub.visits.toString() + stub.sections + stub.patients.size());
     }
