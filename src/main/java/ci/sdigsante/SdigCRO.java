@@ -981,11 +981,6 @@ public class SdigCRO extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 String country_select = parent.getItemAtPosition(position).toString();
-                if(country_select.equals("Autre chirurgie majeure")){
-                    blocAChirurgie.setVisibility(View.VISIBLE);
-                }else {
-                    blocAChirurgie.setVisibility(View.GONE);
-                }
                 // Mettre à jour tableau
                 str_temp.put("crp_contamination", country_select);
             }

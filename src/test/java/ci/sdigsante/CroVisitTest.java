@@ -43,7 +43,11 @@ public class CroVisitTest extends AppTest {
     }
 
     private void saveReport() throws Exception {
-        select(form, R.id.inpy0, "Hernie");
+        saveReport("Hernie");
+    }
+
+    private void saveReport(String act) throws Exception {
+        select(form, R.id.inpy0, act);
         type(form, R.id.inpx1, "2026-12-17");
         type(form, R.id.inpx2, "Hernie inguinale");
         type(form, R.id.inpx3, "Herniorraphie");
@@ -95,6 +99,17 @@ public class CroVisitTest extends AppTest {
         // Saving a section again is a modification.
         form.findViewById(R.id.btn2).performClick();
         await(() -> lastToast().equals("Les modifications ont été apportées avec succès !"));
+    }
+
+    @Test
+    public void contaminationClassKeepsTheOtherActFieldShown() throws Exception {
+        open();
+        saveAdministrative();
+        select(form, R.id.inpy0, "Autre chirurgie majeure");
+        type(form, R.id.inpy1, "Thyroïdectomie");
+        select(form, R.id.inpx6, "Propre contaminé");
+        assertTrue(shown(form, R.id.blocAChirurgie));
+        saveReport("Autre chirurgie majeure");
     }
 
     @Test
