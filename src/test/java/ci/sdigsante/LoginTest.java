@@ -35,6 +35,7 @@ public class LoginTest extends AppTest {
         assertEquals("true", sessions.getSessions("provider_is_connected"));
         assertEquals("Anyama", sessions.getSessions("pro_district"));
         assertTrue(sessions.checkUser("PR0001", "sdig2025"));
+        assertFalse(sessions.getUserByMatricule("PR0001").get("password").contains("sdig2025"));
         List<Providers> stored = new ArrayList<>();
         new Group(dashboard).get_provider(stored::addAll, null);
         await(() -> !stored.isEmpty());

@@ -7,8 +7,15 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class Sessions {
     private Context context;
@@ -43,7 +50,7 @@ public class Sessions {
             userData.put("nom", nom);
             userData.put("prenoms", prenoms);
             userData.put("qualification", qualification);
-            userData.put("password", password);
+            userData.put("password", hash(password, null));
             userData.put("district", district);
             userData.put("region", region);
             userData.put("etat", etat);
@@ -56,7 +63,7 @@ public class Sessions {
 
             // Vérification
             Map<String, String> saved = getUserByMatricule(id);
-            return saved != null && password.equals(saved.get("password"));
+            return saved != null && matches(password, saved.get("password"));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -80,14 +87,32 @@ public class Sessions {
             Map<String, String> user = users.get(matricule);
             if (user == null) return false;
 
-            // Comparaison directe du mot de passe
+            // Comparaison avec l'empreinte enregistrée du mot de passe
             String storedPassword = user.get("password");
-            return rawPassword != null && rawPassword.equals(storedPassword);
+            return rawPassword != null && storedPassword != null && matches(rawPassword, storedPassword);
 
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /** The password's salted PBKDF2 hash, "salt:hash" in Base64; a new salt when none is given. */
+    private static String hash(String password, byte[] salt) throws GeneralSecurityException {
+        if (salt == null) {
+            salt = new byte[16];
+            new SecureRandom().nextBytes(salt);
+        }
+        byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+                .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+        Base64.Encoder encoder = Base64.getEncoder();
+        return encoder.encodeToString(salt) + ":" + encoder.encodeToString(key);
+    }
+
+    private static boolean matches(String password, String stored) throws GeneralSecurityException {
+        String[] parts = stored.split(":");
+        return parts.length == 2
+                && MessageDigest.isEqual(hash(password, Base64.getDecoder().decode(parts[0])).getBytes(), stored.getBytes());
     }
 
     public Map<String, String> getUserByMatricule(String matricule) {
