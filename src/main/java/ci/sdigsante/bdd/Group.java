@@ -984,12 +984,8 @@ public class Group {
         executor.execute(() -> {
             try {
                 List<VisitFull> result = visitDao.getVisitsFull(matricule);
-                for (VisitFull val : result){
-                    // Every returned row is written to the debug log under the tag RESULT,
-                    // including the patient's name. Rows with null fields print "null" here and do
-                    // not throw.
-                    Log.d("RESULT", "Matricule : "+val.v_matricule+", Patient Nom : "+val.patient_nom);
-                }
+                // Only the number of rows reaches the debug log, never a patient's data.
+                Log.d("RESULT", "Visites : " + result.size());
                 if (callback != null) {
                     new Handler(Looper.getMainLooper()).post(() -> callback.onResult(result));
                 }
@@ -1062,8 +1058,9 @@ public class Group {
 
     public void update_provider(Providers sup,int id) {
         // This has no try/catch and no callbacks. The caller gets no signal that the update
-        // finished or failed, and any exception is thrown on the executor's worker thread.
-        executor.execute(() -> {
+        // finished or failed; submit keeps any exception in the unused Future, so a failure
+        // does not end the app from the executor's worker thread.
+        executor.submit(() -> {
             List<Providers> fulls = providersDao.providers();
             for (Providers s : fulls){
                 // The match here is on the numeric id, and only nom is copied from sup; every
@@ -1080,13 +1077,13 @@ public class Group {
     public void delete_provider(String id) {
         // Like update_provider, this runs without a try/catch or callbacks, so completion and
         // failure are both invisible to the caller.
-        executor.execute(() -> {
+        executor.submit(() -> {
             List<Providers> fulls = providersDao.providers();
             for (Providers s : fulls){
                 // The argument named id is compared against matricule, not against the numeric id
                 // used by update_provider. Only the first matching row is deleted. A stored
-                // provider with a null matricule throws before any later row is checked.
-                if(s.matricule.equals(id)){
+                // provider with a null matricule is passed over.
+                if(id.equals(s.matricule)){
                     providersDao.delete(s);
                     break;
                 }
