@@ -150,6 +150,9 @@ public class AccVisitTest extends AppTest {
         fill(form, "inputX5", "6");
         form.findViewById(R.id.btn1).performClick();
         assertEquals("Veuillez entrer un âge correct !", lastToast());
+        fill(form, "inputX5", "27.5");
+        form.findViewById(R.id.btn1).performClick();
+        assertEquals("Veuillez entrer un âge correct !", lastToast());
         assertTrue(stub.visits.isEmpty());
         save(0);
 

@@ -106,6 +106,9 @@ public class CpnVisitTest extends AppTest {
         type(form, R.id.inputX5, "6");
         form.findViewById(R.id.btn1).performClick();
         assertEquals("L'âge doit être supérieur à 7 ans!", lastToast());
+        type(form, R.id.inputX5, "25.5");
+        form.findViewById(R.id.btn1).performClick();
+        assertEquals("Veuillez entrer un âge correct !", lastToast());
         assertTrue(stub.visits.isEmpty());
         administrative();
         save(R.id.btn1, R.id.check1);

@@ -89,12 +89,12 @@ public class CheckACC
         }
 
         
-        if (!Validators.check_number(age)) {
+        if (!Validators.check_number(age) || !age.matches("\\d+")) {
             return "Veuillez entrer un âge correct !";
         }          
-        // Runs only after check_number has passed, so parseInt gets a value already screened as
-        // numeric. Ages up to 7 get the same message as a malformed age: "7" is rejected, "8" is
-        // accepted.
+        // Runs only after the checks above have passed, so parseInt gets a value already screened
+        // as a whole number. Ages up to 7 get the same message as a malformed age: "7" is rejected,
+        // "8" is accepted.
         if (Integer.parseInt(age) <= 7) {
             return "Veuillez entrer un âge correct !";
         }        

@@ -39,7 +39,7 @@ public class CheckCPN {
             return "Le champs Noms et prénoms est vide ou incorrect !";
         }else if (!("Masculin".equals(sexe)||"Feminin".equals(sexe))){
             return "Veuillez sélectionner un sexe correct !";
-        }else if (!Validators.check_number(ageNombre)) {
+        }else if (!Validators.check_number(ageNombre) || !ageNombre.matches("\\d+")) {
             return "Veuillez entrer un âge correct !";
         }else if (Integer.parseInt(ageNombre)<=7){
             return "L'âge doit être supérieur à 7 ans!";
