@@ -137,7 +137,10 @@ public class Patient extends AppCompatActivity{
 
                 @Override
                 public void onError(String error) {
-                    ToastPerso.show(Patient.this, "Une erreur s'est produite !", Toast.LENGTH_LONG);
+                    runOnUiThread(()->{
+                        ToastPerso.show(Patient.this, "Une erreur s'est produite !", Toast.LENGTH_LONG);
+                        progress.setVisibility(View.GONE);
+                    });
                 }
             });
         }

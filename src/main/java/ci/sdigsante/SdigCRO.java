@@ -440,13 +440,14 @@ public class SdigCRO extends AppCompatActivity {
                                                         crp_chirurgien.setText(safeGet(jsonObject2, "chirurgien"));
                                                         crp_assistant.setText(safeGet(jsonObject2, "assistant"));
                                                     }
-                                                    bg_load.setVisibility(View.GONE);
-                                                    scrollView.setVisibility(View.VISIBLE);
                                                 }
                                             } catch (Exception e) {
                                                 ToastPerso.show(SdigCRO.this, "Une erreur s'est produite lors de l'affichage des données", 1);
                                             }
                                         }
+                                        // The form shows even when no CRO visit could be read.
+                                        bg_load.setVisibility(View.GONE);
+                                        scrollView.setVisibility(View.VISIBLE);
                                     });
                                 }
                             }, e -> ToastPerso.show(SdigCRO.this,"error", 0));

@@ -200,6 +200,10 @@ public class CroVisitTest extends AppTest {
         await(() -> shown(reopened, R.id.scrollView));
         assertEquals("0708091011", text(reopened, R.id.inputX13));
         assertEquals("TS", ((Spinner) reopened.findViewById(R.id.inputX16)).getSelectedItem());
+
+        sessions.setSessions("visit_id", "CS404");
+        SdigCRO unknown = Robolectric.buildActivity(SdigCRO.class).setup().get();
+        await(() -> shown(unknown, R.id.scrollView));
     }
 
     @Test

@@ -105,6 +105,11 @@ public class SearchPatientTest extends AppTest {
         assertEquals("CS1", sessions.getSessions("visit_id"));
         assertEquals("2", sessions.getSessions("partie_press"));
         assertEquals("PR0002", sessions.getSessions("provider_id"));
+
+        offline();
+        Patient offline = patient("P4821XK7");
+        await(() -> offline.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals("Une erreur s'est produite !", lastToast());
     }
 
     @Test
