@@ -880,8 +880,6 @@ public class Validators {
                                 @Override
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                     if (isChecked) {
-                                        ss[0] = service.get("service").getAsString();
-
                                         // Désactiver les autres cochés
                                         for (int i = 0; i < blocService.getChildCount(); i++) {
                                             if (i != iii) {
@@ -890,6 +888,8 @@ public class Validators {
                                                 otherCheckBox.setChecked(false);
                                             }
                                         }
+                                        // Set after the loop: unchecking the previous box clears ss[0].
+                                        ss[0] = service.get("service").getAsString();
                                     }else {
                                         ss[0] = "";
                                     }
