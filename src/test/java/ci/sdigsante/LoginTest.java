@@ -3,7 +3,9 @@ package ci.sdigsante;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
@@ -14,7 +16,9 @@ import ci.sdigsante.bdd.me.Providers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,8 +49,13 @@ public class LoginTest extends AppTest {
 
     @Test
     public void emptyFieldsAreRefused() {
+        List<ShadowMediaPlayer> sounds = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
         Login login = typed("", "");
         assertEquals("Veuillez remplir tous les champs !", lastToast());
+        assertEquals(1, sounds.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, sounds.get(0).getState());
         typed("PR0001", "");
         assertEquals("Veuillez entrer votre mot de passe !", lastToast());
         typed("", "sdig2025");

@@ -30,11 +30,9 @@ public class ToastPerso {
         if (status == 1) {
             imgError.setVisibility(View.VISIBLE);
             txtError.setVisibility(View.VISIBLE);
-            MediaPlayer.create(context, R.raw.error).start();
         } else {
             imgSuccess.setVisibility(View.VISIBLE);
             textSuccess.setVisibility(View.VISIBLE);
-            MediaPlayer.create(context, R.raw.success).start();
         }
 
         // Animation d’entrée
@@ -48,10 +46,9 @@ public class ToastPerso {
         toast.setGravity(Gravity.BOTTOM, 0, 100);
         toast.show();
 
-        if (status == 1) {
-            MediaPlayer.create(context, R.raw.error).start();
-        } else {
-            MediaPlayer.create(context, R.raw.success).start();
-        }
+        // One sound per toast, released once it has played.
+        MediaPlayer player = MediaPlayer.create(context, status == 1 ? R.raw.error : R.raw.success);
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
     }
 }
