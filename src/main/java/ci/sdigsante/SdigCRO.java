@@ -1122,7 +1122,7 @@ public class SdigCRO extends AppCompatActivity {
      * Refreshes the menu entries, then opens the drawer from the end side.
      */
     private void navbar_init(){
-        Validators.navbar_treat(this, navigation_view, main, "sdig_cc");
+        Validators.navbar_treat(this, navigation_view, main, "sdig_cro");
         main.openDrawer(GravityCompat.END);
     }
     /**

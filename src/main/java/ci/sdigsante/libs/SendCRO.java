@@ -134,7 +134,7 @@ public class SendCRO {
                         @Override
                         public void accept(Throwable throwable) {
                             if (onError != null) {
-                                Throwable cCustom = new Exception("1");
+                                Throwable cCustom = new Exception("1", throwable);
                                 new Handler(Looper.getMainLooper()).post(() -> onError.accept(cCustom));
                             }
                         }
