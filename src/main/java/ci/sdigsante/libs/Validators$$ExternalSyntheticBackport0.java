@@ -1,6 +1,0 @@
-package ci.sdigsante.libs;
-
-/**
- * Holds no members and cannot be subclassed.
- */
-public final class Validators$$ExternalSyntheticBackport0 {}
