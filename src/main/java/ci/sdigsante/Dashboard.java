@@ -79,15 +79,15 @@ public class Dashboard extends AppCompatActivity {
         startForegroundService(intent);
 
         // navbar
-        navigation_view =(NavigationView) findViewById(R.id.navigation_view);
+        navigation_view = findViewById(R.id.navigation_view);
 
         // initiation
         sessions = new Sessions(this);
         group = new Group(this);
-        region = (TextView) findViewById(R.id.region_sanitaire);
-        distrct = (TextView) findViewById(R.id.district_sanitaire);
-        etat = (TextView) findViewById(R.id.etat_sanitaire);
-        code = (TextView) findViewById(R.id.code_sanitaire);
+        region = findViewById(R.id.region_sanitaire);
+        distrct = findViewById(R.id.district_sanitaire);
+        etat = findViewById(R.id.etat_sanitaire);
+        code = findViewById(R.id.code_sanitaire);
 
         // init tab
         try {
@@ -101,22 +101,22 @@ public class Dashboard extends AppCompatActivity {
             ToastPerso.show(getApplicationContext(), e.getMessage(), 1);
         }
 
-        today_ok = (TextView) findViewById(R.id.today);
-        today_not = (TextView) findViewById(R.id.today_not);
-        seven_ok = (TextView) findViewById(R.id.seven_ok);
-        seven_not = (TextView) findViewById(R.id.seven_not);
+        today_ok = findViewById(R.id.today);
+        today_not = findViewById(R.id.today_not);
+        seven_ok = findViewById(R.id.seven_ok);
+        seven_not = findViewById(R.id.seven_not);
 
-        bloc_box1 = (LinearLayout) findViewById(R.id.bloc1);
-        bloc_box2 = (LinearLayout) findViewById(R.id.bloc2);
-        choose_options = (RelativeLayout) findViewById(R.id.choose_options);
+        bloc_box1 = findViewById(R.id.bloc1);
+        bloc_box2 = findViewById(R.id.bloc2);
+        choose_options = findViewById(R.id.choose_options);
 
-        effectue_prestation = (RelativeLayout) findViewById(R.id.effectue_prestation);
-        my_service = (TextView) findViewById(R.id.my_service);
+        effectue_prestation = findViewById(R.id.effectue_prestation);
+        my_service = findViewById(R.id.my_service);
 
-        ImageView menu = (ImageView) findViewById(R.id.menu);
-        main = (DrawerLayout) findViewById(R.id.main);
-        welcome = (TextView) findViewById(R.id.welcome);
-        text_select_services = (TextView) findViewById(R.id.text_select_services);
+        ImageView menu = findViewById(R.id.menu);
+        main = findViewById(R.id.main);
+        welcome = findViewById(R.id.welcome);
+        text_select_services = findViewById(R.id.text_select_services);
 
         String registre = sessions.getSessions("registre");
         String service = sessions.getSessions("service");
@@ -374,14 +374,14 @@ public class Dashboard extends AppCompatActivity {
         EditText identifiant = dialogView.findViewById(R.id.identifiant);
         TextView resultSearch = dialogView.findViewById(R.id.resultSearch);
         TextView go_search = dialogView.findViewById(R.id.go_search);
-        ProgressBar progress2 = (ProgressBar) dialogView.findViewById(R.id.progress2);
+        ProgressBar progress2 = dialogView.findViewById(R.id.progress2);
 
-        box1 = (RelativeLayout) dialogView.findViewById(R.id.box1);
-        box2 = (RelativeLayout) dialogView.findViewById(R.id.box2);
-        box3 = (RelativeLayout) dialogView.findViewById(R.id.box3);
-        box4 = (RelativeLayout) dialogView.findViewById(R.id.box4);
+        box1 = dialogView.findViewById(R.id.box1);
+        box2 = dialogView.findViewById(R.id.box2);
+        box3 = dialogView.findViewById(R.id.box3);
+        box4 = dialogView.findViewById(R.id.box4);
 
-        enregistrer_new_patient = (RelativeLayout) dialogView.findViewById(R.id.enregistrer_new_patient);
+        enregistrer_new_patient = dialogView.findViewById(R.id.enregistrer_new_patient);
 
         // event
         RelativeLayout btnemprunt = dialogView.findViewById(R.id.btnsearchpatient);
@@ -466,10 +466,10 @@ public class Dashboard extends AppCompatActivity {
         });
 
         // Dialog init
-        TextView title = (TextView) dialogView.findViewById(R.id.title);
-        ImageView back = (ImageView) dialogView.findViewById(R.id.go_left);
-        TextView choose = (TextView) dialogView.findViewById(R.id.choose);
-        TextView choose_long = (TextView) dialogView.findViewById(R.id.choose_long);
+        TextView title = dialogView.findViewById(R.id.title);
+        ImageView back = dialogView.findViewById(R.id.go_left);
+        TextView choose = dialogView.findViewById(R.id.choose);
+        TextView choose_long = dialogView.findViewById(R.id.choose_long);
 
         // servcie list code
         List<RelativeLayout> boxes = Arrays.asList(box1, box2, box3, box4);
@@ -514,13 +514,13 @@ public class Dashboard extends AppCompatActivity {
         }
 
         // services
-        LinearLayout bloc1 = (LinearLayout) dialogView.findViewById(R.id.bloc1);
-        LinearLayout bloc2 = (LinearLayout) dialogView.findViewById(R.id.bloc2);
+        LinearLayout bloc1 = dialogView.findViewById(R.id.bloc1);
+        LinearLayout bloc2 = dialogView.findViewById(R.id.bloc2);
 
-        LinearLayout bloc3 = (LinearLayout) dialogView.findViewById(R.id.bloc3);
-        LinearLayout blocService = (LinearLayout) dialogView.findViewById(R.id.blocService);
-        TextView btn1= (TextView) dialogView.findViewById(R.id.btn1);
-        TextView btn2 = (TextView) dialogView.findViewById(R.id.btn2);
+        LinearLayout bloc3 = dialogView.findViewById(R.id.bloc3);
+        LinearLayout blocService = dialogView.findViewById(R.id.blocService);
+        TextView btn1= dialogView.findViewById(R.id.btn1);
+        TextView btn2 = dialogView.findViewById(R.id.btn2);
 
         // Any service_type other than "0" hides both selection steps, so the dialog starts at the
         // patient search.
@@ -534,7 +534,7 @@ public class Dashboard extends AppCompatActivity {
             title.setText("Recherchez un patient");
         }
 
-        EditText search_service = (EditText) dialogView.findViewById(R.id.search_service);
+        EditText search_service = dialogView.findViewById(R.id.search_service);
 
         ImageView backRef = back;
         btn1.setOnClickListener(v -> {
@@ -725,7 +725,7 @@ public class Dashboard extends AppCompatActivity {
         });
 
         // close dialog
-        ImageView back_pres = (ImageView) dialogView.findViewById(R.id.close_services);
+        ImageView back_pres = dialogView.findViewById(R.id.close_services);
 
         // create
         AlertDialog.Builder dialog_patient = new AlertDialog.Builder(Dashboard.this, R.style.FullScreenDialog);

@@ -73,13 +73,13 @@ public class SdigCRO extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sdig_cro);
-        main = (DrawerLayout) findViewById(R.id.main);
+        main = findViewById(R.id.main);
         sessions = new Sessions(this);
         sendCRO = new SendCRO(this);
-        navigation_view = (NavigationView) findViewById(R.id.navigation_view);
-        imageView = (ImageView) findViewById(R.id.menu);
+        navigation_view = findViewById(R.id.navigation_view);
+        imageView = findViewById(R.id.menu);
         group = new Group(this);
-        bg_load = (RelativeLayout) findViewById(R.id.bg_load);
+        bg_load = findViewById(R.id.bg_load);
 
 
         // The session stores the text "null" when no visit is selected. A fresh consultation id is
@@ -92,49 +92,49 @@ public class SdigCRO extends AppCompatActivity {
         my_registre = sessions.getSessions("registre");
         my_service = sessions.getSessions("service");
 
-        bloc_notice = (LinearLayout) findViewById(R.id.bloc_notice);
-        text_notice = (TextView) findViewById(R.id.text_notice);
+        bloc_notice = findViewById(R.id.bloc_notice);
+        text_notice = findViewById(R.id.text_notice);
 
-        content1 = (LinearLayout) findViewById(R.id.content1);
-        content2 = (LinearLayout) findViewById(R.id.content2);
-        title1 = (LinearLayout) findViewById(R.id.title1);
-        title2 = (LinearLayout) findViewById(R.id.title2);
-        load1 = (CardView) findViewById(R.id.load1);
-        load2 = (CardView) findViewById(R.id.load2);
-        check1 = (CardView) findViewById(R.id.check1);
-        check2 = (CardView) findViewById(R.id.check2);
-        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        content1 = findViewById(R.id.content1);
+        content2 = findViewById(R.id.content2);
+        title1 = findViewById(R.id.title1);
+        title2 = findViewById(R.id.title2);
+        load1 = findViewById(R.id.load1);
+        load2 = findViewById(R.id.load2);
+        check1 = findViewById(R.id.check1);
+        check2 = findViewById(R.id.check2);
+        scrollView = findViewById(R.id.scrollView);
         init_parties();
 
-        da_mode = (Spinner) findViewById(R.id.inputX0);
-        da_centre = (EditText) findViewById(R.id.inputX1);
-        da_autre_mode = (EditText) findViewById(R.id.inputX2);
-        da_noms = (EditText) findViewById(R.id.inputX3);
-        da_sexe = (Spinner) findViewById(R.id.inputX4);
-        da_age_nombre = (EditText) findViewById(R.id.inputX5);
-        da_age_type = (Spinner) findViewById(R.id.inputX6);
-        tranche_dage = (TextView) findViewById(R.id.tranche_dage);
-        da_nationalite = (EditText) findViewById(R.id.inputX7);
-        da_cni = (EditText) findViewById(R.id.inputX8);
-        da_profession = (EditText) findViewById(R.id.inputX9);
-        da_statut_conjugal = (Spinner) findViewById(R.id.inputX10);
-        da_a_conjugal = (EditText) findViewById(R.id.inputXx00);
-        da_res_habituel = (EditText) findViewById(R.id.inputX11);
-        da_res_actuel = (EditText) findViewById(R.id.inputX12);
-        da_tel_1 = (EditText) findViewById(R.id.inputX13);
-        da_tel_2 = (EditText) findViewById(R.id.inputX14);
-        da_scolarisation = (Spinner) findViewById(R.id.inputX15);
-        da_population = (Spinner) findViewById(R.id.inputX16);
-        da_autre_population = (EditText) findViewById(R.id.inputX17);
-        da_protection = (Spinner) findViewById(R.id.inputX18);
-        da_cmu = (EditText) findViewById(R.id.inputX19);
-        blocCentreAyantRefere = (LinearLayout) findViewById(R.id.blocCentreAyantRefere);
-        blocAutreModeDentree = (LinearLayout) findViewById(R.id.blocAutreModeDentree);
-        blocAutrePopulations = (LinearLayout) findViewById(R.id.blocAutrePopulations);
-        blocStatutConjugal = (LinearLayout) findViewById(R.id.blocStatutConjugal);
-        blocCMU = (LinearLayout) findViewById(R.id.blocCMU);
-        btn1 = (LinearLayout) findViewById(R.id.btn1);
-        progress1 = (ProgressBar) findViewById(R.id.progress1);
+        da_mode = findViewById(R.id.inputX0);
+        da_centre = findViewById(R.id.inputX1);
+        da_autre_mode = findViewById(R.id.inputX2);
+        da_noms = findViewById(R.id.inputX3);
+        da_sexe = findViewById(R.id.inputX4);
+        da_age_nombre = findViewById(R.id.inputX5);
+        da_age_type = findViewById(R.id.inputX6);
+        tranche_dage = findViewById(R.id.tranche_dage);
+        da_nationalite = findViewById(R.id.inputX7);
+        da_cni = findViewById(R.id.inputX8);
+        da_profession = findViewById(R.id.inputX9);
+        da_statut_conjugal = findViewById(R.id.inputX10);
+        da_a_conjugal = findViewById(R.id.inputXx00);
+        da_res_habituel = findViewById(R.id.inputX11);
+        da_res_actuel = findViewById(R.id.inputX12);
+        da_tel_1 = findViewById(R.id.inputX13);
+        da_tel_2 = findViewById(R.id.inputX14);
+        da_scolarisation = findViewById(R.id.inputX15);
+        da_population = findViewById(R.id.inputX16);
+        da_autre_population = findViewById(R.id.inputX17);
+        da_protection = findViewById(R.id.inputX18);
+        da_cmu = findViewById(R.id.inputX19);
+        blocCentreAyantRefere = findViewById(R.id.blocCentreAyantRefere);
+        blocAutreModeDentree = findViewById(R.id.blocAutreModeDentree);
+        blocAutrePopulations = findViewById(R.id.blocAutrePopulations);
+        blocStatutConjugal = findViewById(R.id.blocStatutConjugal);
+        blocCMU = findViewById(R.id.blocCMU);
+        btn1 = findViewById(R.id.btn1);
+        progress1 = findViewById(R.id.progress1);
 
         // Clés
         str_temp.put("da_mode", "");
@@ -150,32 +150,32 @@ public class SdigCRO extends AppCompatActivity {
         treat_donnees_administratives();
 
         // Compte rendu opératoire
-        btn2 = (LinearLayout) findViewById(R.id.btn2);
-        progress2 = (ProgressBar) findViewById(R.id.progress2);
-        partie2 = (LinearLayout) findViewById(R.id.partie2);
-        crp_acte = (Spinner) findViewById(R.id.inpy0);
-        crp_a_acte = (EditText) findViewById(R.id.inpy1);
-        crp_etat = (TextView) findViewById(R.id.inpx0);
-        crp_d_operation = (TextView) findViewById(R.id.inpx1);
-        crp_diagnostic_pre = (TextView) findViewById(R.id.inpx2);
-        crp_operation_pro = (TextView) findViewById(R.id.inpx3);
-        crp_operation_pra = (TextView) findViewById(R.id.inpx4);
-        crp_diagnostic_pos = (TextView) findViewById(R.id.inpx5);
-        crp_contamination = (Spinner) findViewById(R.id.inpx6);
-        crp_compte = (TextView) findViewById(R.id.inpx7);
-        crp_evaluation = (TextView) findViewById(R.id.inpx8);
-        crp_d_dictee = (TextView) findViewById(R.id.inpx9);
-        crp_d_trans = (TextView) findViewById(R.id.inpx10);
-        crp_anesthesiste = (TextView) findViewById(R.id.inpx11);
-        crp_chirurgien = (TextView) findViewById(R.id.inpx12);
-        crp_assistant = (TextView) findViewById(R.id.inpx13);
+        btn2 = findViewById(R.id.btn2);
+        progress2 = findViewById(R.id.progress2);
+        partie2 = findViewById(R.id.partie2);
+        crp_acte = findViewById(R.id.inpy0);
+        crp_a_acte = findViewById(R.id.inpy1);
+        crp_etat = findViewById(R.id.inpx0);
+        crp_d_operation = findViewById(R.id.inpx1);
+        crp_diagnostic_pre = findViewById(R.id.inpx2);
+        crp_operation_pro = findViewById(R.id.inpx3);
+        crp_operation_pra = findViewById(R.id.inpx4);
+        crp_diagnostic_pos = findViewById(R.id.inpx5);
+        crp_contamination = findViewById(R.id.inpx6);
+        crp_compte = findViewById(R.id.inpx7);
+        crp_evaluation = findViewById(R.id.inpx8);
+        crp_d_dictee = findViewById(R.id.inpx9);
+        crp_d_trans = findViewById(R.id.inpx10);
+        crp_anesthesiste = findViewById(R.id.inpx11);
+        crp_chirurgien = findViewById(R.id.inpx12);
+        crp_assistant = findViewById(R.id.inpx13);
 
         // Clés
         str_temp.put("crp_acte", "");
         // Seeded for the same reason as the administrative keys, before the operative listeners
         // are attached.
         str_temp.put("crp_contamination", "");
-        blocAChirurgie = (LinearLayout) findViewById(R.id.blocAChirurgie);
+        blocAChirurgie = findViewById(R.id.blocAChirurgie);
         init_compte_rendu_operatoire();
         treat_compte_rendu_operatoire();
 
