@@ -568,9 +568,9 @@ public class SdigCRO extends AppCompatActivity {
         });
 
         //Par quel mode la patiente est elle arrivée ?
-        String[] country_da_mode = {"Venue de lui-même", "Référé(e) d'un centre de santé", "Référé par un tradi-praticien", "Autre mode d'entrée"};
+        String[] liste_da_mode = {"Venue de lui-même", "Référé(e) d'un centre de santé", "Référé par un tradi-praticien", "Autre mode d'entrée"};
         // Overridden so the closed spinner and its dropdown rows both use the noir colour.
-        ArrayAdapter<String> adapter_da_mode = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, country_da_mode) {
+        ArrayAdapter<String> adapter_da_mode = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, liste_da_mode) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
@@ -589,13 +589,13 @@ public class SdigCRO extends AppCompatActivity {
         da_mode.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String country_select = parent.getItemAtPosition(position).toString();
+                String selection = parent.getItemAtPosition(position).toString();
                 // Only the field that matches the chosen mode is shown. A hidden field keeps its
                 // text and is still read on submit.
-                if (country_select.equals("Autre mode d'entrée")) {
+                if (selection.equals("Autre mode d'entrée")) {
                     blocAutreModeDentree.setVisibility(View.VISIBLE);
                     blocCentreAyantRefere.setVisibility(View.GONE);
-                } else if (country_select.equals("Référé(e) d'un centre de santé")) {
+                } else if (selection.equals("Référé(e) d'un centre de santé")) {
                     blocAutreModeDentree.setVisibility(View.GONE);
                     blocCentreAyantRefere.setVisibility(View.VISIBLE);
                 }else {
@@ -603,15 +603,15 @@ public class SdigCRO extends AppCompatActivity {
                     blocCentreAyantRefere.setVisibility(View.GONE);
                 }
                 // Mettre à jour tableau
-                str_temp.put("da_mode", country_select);
+                str_temp.put("da_mode", selection);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {}
         });
 
         //Sexe de la patiente
-        String[] country_da_sexe = {"Feminin", "Masculin"};
-        ArrayAdapter<String> adapter_da_sexe = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, country_da_sexe) {
+        String[] liste_da_sexe = {"Feminin", "Masculin"};
+        ArrayAdapter<String> adapter_da_sexe = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, liste_da_sexe) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
@@ -630,20 +630,20 @@ public class SdigCRO extends AppCompatActivity {
         da_sexe.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String country_select = parent.getItemAtPosition(position).toString();
-                if (country_select.equals("Feminin")){
-                }else if (country_select.equals("Masculin")) {
+                String selection = parent.getItemAtPosition(position).toString();
+                if (selection.equals("Feminin")){
+                }else if (selection.equals("Masculin")) {
                 }
                 // Mettre à jour tableau
-                str_temp.put("da_sexe", country_select);
+                str_temp.put("da_sexe", selection);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {}
         });
 
         // Type d'age de la patiente
-        String[] country_da_age_type = {"An(s)", "Mois"};
-        ArrayAdapter<String> adapter_da_age_type = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, country_da_age_type) {
+        String[] liste_da_age_type = {"An(s)", "Mois"};
+        ArrayAdapter<String> adapter_da_age_type = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, liste_da_age_type) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
@@ -664,9 +664,9 @@ public class SdigCRO extends AppCompatActivity {
         da_age_type.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String country_select = parent.getItemAtPosition(position).toString();
+                String selection = parent.getItemAtPosition(position).toString();
                 // Mettre à jour tableau
-                str_temp.put("da_age", country_select);
+                str_temp.put("da_age", selection);
                 age_apply();
             }
             @Override
@@ -674,8 +674,8 @@ public class SdigCRO extends AppCompatActivity {
         });
 
         // Statut conjugal
-        String[] country_statut_conjugal = {"Celibataire", "Marié(e)", "Divorcé(e)", "Veuf/Veuve", "Concubinage", "Séparé(e)", "Autre", "NA"};
-        ArrayAdapter<String> adapter_statut_conjugal = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, country_statut_conjugal) {
+        String[] liste_statut_conjugal = {"Celibataire", "Marié(e)", "Divorcé(e)", "Veuf/Veuve", "Concubinage", "Séparé(e)", "Autre", "NA"};
+        ArrayAdapter<String> adapter_statut_conjugal = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, liste_statut_conjugal) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
@@ -694,23 +694,23 @@ public class SdigCRO extends AppCompatActivity {
         da_statut_conjugal.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String country_select = parent.getItemAtPosition(position).toString();
+                String selection = parent.getItemAtPosition(position).toString();
                 // "Autre" reveals the free-text field for the conjugal status.
-                if(country_select.equals("Autre")){
+                if(selection.equals("Autre")){
                     blocStatutConjugal.setVisibility(View.VISIBLE);
                 }else {
                     blocStatutConjugal.setVisibility(View.GONE);
                 }
                 // Mettre à jour tableau
-                str_temp.put("da_conjugal", country_select);
+                str_temp.put("da_conjugal", selection);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {}
         });
 
         // Populations
-        String[] country_population = {"Population générale", "TS", "UD", "HSH", "PC", "Autres populations à haut risque"};
-        ArrayAdapter<String> adapter_population = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, country_population) {
+        String[] liste_population = {"Population générale", "TS", "UD", "HSH", "PC", "Autres populations à haut risque"};
+        ArrayAdapter<String> adapter_population = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, liste_population) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
@@ -729,23 +729,23 @@ public class SdigCRO extends AppCompatActivity {
         da_population.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String country_select = parent.getItemAtPosition(position).toString();
+                String selection = parent.getItemAtPosition(position).toString();
                 // The last option reveals the free-text field for other high-risk populations.
-                if(country_select.equals("Autres populations à haut risque")){
+                if(selection.equals("Autres populations à haut risque")){
                     blocAutrePopulations.setVisibility(View.VISIBLE);
                 }else {
                     blocAutrePopulations.setVisibility(View.GONE);
                 }
                 // Mettre à jour tableau
-                str_temp.put("da_population", country_select);
+                str_temp.put("da_population", selection);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {}
         });
 
         // Scolarisation
-        String[] country_da_scolarisation = {"NA", "Non", "Oui"};
-        ArrayAdapter<String> adapter_da_scolarisation = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, country_da_scolarisation) {
+        String[] liste_da_scolarisation = {"NA", "Non", "Oui"};
+        ArrayAdapter<String> adapter_da_scolarisation = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, liste_da_scolarisation) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
@@ -764,17 +764,17 @@ public class SdigCRO extends AppCompatActivity {
         da_scolarisation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String country_select = parent.getItemAtPosition(position).toString();
+                String selection = parent.getItemAtPosition(position).toString();
                 // Mettre à jour tableau
-                str_temp.put("da_scolarisation", country_select);
+                str_temp.put("da_scolarisation", selection);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {}
         });
 
         // Protection
-        String[] country_da_protection = {"Non assuré", "CMU", "Assurance privée(AP)", "CMU + AP", "Indigent"};
-        ArrayAdapter<String> adapter_da_protection = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, country_da_protection) {
+        String[] liste_da_protection = {"Non assuré", "CMU", "Assurance privée(AP)", "CMU + AP", "Indigent"};
+        ArrayAdapter<String> adapter_da_protection = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, liste_da_protection) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
@@ -793,16 +793,16 @@ public class SdigCRO extends AppCompatActivity {
         da_protection.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String country_select = parent.getItemAtPosition(position).toString();
+                String selection = parent.getItemAtPosition(position).toString();
                 // The CMU number field appears for both CMU options. str_temp "da_cmu" holds the
                 // protection label, while the number comes from the da_cmu text field.
-                if (country_select.equals("CMU") || country_select.equals("CMU + AP")){
+                if (selection.equals("CMU") || selection.equals("CMU + AP")){
                     blocCMU.setVisibility(View.VISIBLE);
                 }else {
                     blocCMU.setVisibility(View.GONE);
                 }
                 // Mettre à jour tableau
-                str_temp.put("da_cmu", country_select);
+                str_temp.put("da_cmu", selection);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {}
@@ -927,8 +927,8 @@ public class SdigCRO extends AppCompatActivity {
         Validators.show_date((EditText)crp_d_trans, this);
 
         // "----" is the first entry, so it stays the default until an act is chosen.
-        String[] country_crp_acte = {"----", "Appendicite", "Chirurgie traumatologique", "Grossesse extra utérine", "Hernie", "Hydrocèle", "Laparotomies", "Occlusion", "Péritonite", "Autre chirurgie majeure"};
-        ArrayAdapter<String> adapter_crp_acte = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, country_crp_acte) {
+        String[] liste_crp_acte = {"----", "Appendicite", "Chirurgie traumatologique", "Grossesse extra utérine", "Hernie", "Hydrocèle", "Laparotomies", "Occlusion", "Péritonite", "Autre chirurgie majeure"};
+        ArrayAdapter<String> adapter_crp_acte = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, liste_crp_acte) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
@@ -947,22 +947,22 @@ public class SdigCRO extends AppCompatActivity {
         crp_acte.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String country_select = parent.getItemAtPosition(position).toString();
+                String selection = parent.getItemAtPosition(position).toString();
                 // "Autre chirurgie majeure" reveals the free-text field for the act.
-                if(country_select.equals("Autre chirurgie majeure")){
+                if(selection.equals("Autre chirurgie majeure")){
                     blocAChirurgie.setVisibility(View.VISIBLE);
                 }else {
                     blocAChirurgie.setVisibility(View.GONE);
                 }
                 // Mettre à jour tableau
-                str_temp.put("crp_acte", country_select);
+                str_temp.put("crp_acte", selection);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {}
         });
 
-        String[] country_crp_contamination = {"Propre", "Propre contaminé", "Contaminé", "Infecté"};
-        ArrayAdapter<String> adapter_crp_contamination = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, country_crp_contamination) {
+        String[] liste_crp_contamination = {"Propre", "Propre contaminé", "Contaminé", "Infecté"};
+        ArrayAdapter<String> adapter_crp_contamination = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, liste_crp_contamination) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 TextView view = (TextView) super.getView(position, convertView, parent);
@@ -981,9 +981,9 @@ public class SdigCRO extends AppCompatActivity {
         crp_contamination.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                String country_select = parent.getItemAtPosition(position).toString();
+                String selection = parent.getItemAtPosition(position).toString();
                 // Mettre à jour tableau
-                str_temp.put("crp_contamination", country_select);
+                str_temp.put("crp_contamination", selection);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {}
