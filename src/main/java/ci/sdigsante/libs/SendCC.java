@@ -133,8 +133,7 @@ public class SendCC {
             // This changes the map the caller passed in, so after the call the caller sees the
             // generated id under patient_id.
             data.put("patient_id",matricule_patient);
-            String formatJSON_X = new Gson().toJson(data);
-            registreCC_obj.da = formatJSON_X;
+            registreCC_obj.da = new Gson().toJson(data);
             this.sessions.setSessions("patient_id",matricule_patient);
             // The inserts are chained patient, then visit, then section. Each one starts only from
             // the success callback of the previous one.

@@ -117,8 +117,7 @@ public class SendCPN {
             patient_obj.matricule = matricule_patient;
             visite_obj.patient = matricule_patient;
             data.put("patient_id",matricule_patient);
-            String X_data = new Gson().toJson(data);
-            registreCPN_obj.da = X_data;
+            registreCPN_obj.da = new Gson().toJson(data);
             this.sessions.setSessions("patient_id",matricule_patient);
 
             this.group.insert_patient(patient_obj, new Runnable() {
